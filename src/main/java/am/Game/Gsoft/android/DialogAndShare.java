@@ -163,6 +163,8 @@ public class DialogAndShare extends AlertDialog {
 
             File imagePath = new File(activity.getCacheDir(), "images");
             File newFile = new File(imagePath, "image.jpeg");
+            shareImageFile = newFile;
+            deleteShareImage = true;
             Uri contentUri = FileProvider.getUriForFile(activity, "am.gsoft.MusicButton.fileprovider", newFile);
 
             return contentUri;

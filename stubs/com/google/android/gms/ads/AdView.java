@@ -1,0 +1,18 @@
+// Stand-in for the Google Mobile Ads banner: a plain view that shows the word AD once an ad is
+// loaded. No ad server exists here.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest request) {
+        setText("AD");
+    }
+}
