@@ -32,7 +32,7 @@ import java.util.function.BooleanSupplier;
 
 /**
  * Starts MainActivity as Android does: MyService is created and its binder handed to
- * bindService. The service's glue is wrapped so the MIDI messages it sends to the synth are kept.
+ * bindService. The service's glue is wrapped so the MIDI messages it hands the synth are kept.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -50,13 +50,14 @@ public abstract class AppTest {
         MyService service = Robolectric.buildService(MyService.class).create().get();
         Field glue = MyService.class.getDeclaredField("androidGlue_");
         glue.setAccessible(true);
+        AndroidGlue synth = (AndroidGlue) glue.get(service);
         glue.set(service, new AndroidGlue() {
             @Override
             public void onMessage(byte[] message) {
                 StringBuilder text = new StringBuilder();
                 for (byte b : message) text.append(String.format("%02x", b));
                 midi.add(text.toString());
-                super.onMessage(message);
+                synth.onMessage(message);
             }
         });
         shadowOf(app).setComponentNameAndServiceForBindService(

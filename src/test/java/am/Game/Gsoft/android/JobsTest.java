@@ -31,6 +31,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowLegacyTypeface;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 
 /** One test a job of the game, each started as a user would. */
@@ -79,7 +81,7 @@ public class JobsTest extends AppTest {
             for (int i = 0; i < notes.getChildCount(); i++) if (!shadowOf(notes.getChildAt(i)).getAnimations().isEmpty()) return true;
             return false;
         });
-        java.lang.reflect.Field temp = MainActivity.class.getDeclaredField("temp");
+        Field temp = MainActivity.class.getDeclaredField("temp");
         temp.setAccessible(true);
         long before = System.currentTimeMillis();
         click(R.id.button);
@@ -203,7 +205,7 @@ public class JobsTest extends AppTest {
         return new File(activity.getCacheDir(), "images/image.jpeg");
     }
 
-    private void assertSharedImage() {
+    private void assertSharedImage() throws Exception {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -211,7 +213,8 @@ public class JobsTest extends AppTest {
         assertEquals("image/jpeg", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("am.gsoft.MusicButton.fileprovider", uri.getAuthority());
-        assertTrue(image().length() > 0);
+        byte[] jpeg = Files.readAllBytes(image().toPath());
+        assertEquals("a JPEG", 0xFFD8, ((jpeg[0] & 0xFF) << 8) | (jpeg[1] & 0xFF));
     }
 
     @Test
@@ -229,6 +232,15 @@ public class JobsTest extends AppTest {
         assertSharedImage();
     }
 
+    /** Plays the selected tune: its program change and first note, then it stops for slow clicks. */
+    private void assertTuneStarts(String programChange, String firstNoteOn) throws Exception {
+        click(R.id.button);
+        waitFor("the first note", () -> midi.size() > 1);
+        assertEquals(programChange, midi.get(0));
+        assertEquals(firstNoteOn, midi.get(1));
+        waitFor("the slow-click stop", () -> shownDialogWith(R.id.reset) != null);
+    }
+
     @Test
     public void drawerItemSelectsTuneInstrumentAndRecord() throws Exception {
         activity.findViewById(R.id.tub_bells_1).performClick();
@@ -241,11 +253,7 @@ public class JobsTest extends AppTest {
         int yellow = activity.getResources().getColor(R.color.colorYellow);
         assertEquals(yellow, ((TextView) activity.findViewById(R.id.tub_bells_1)).getCurrentTextColor());
         assertFalse(yellow == ((TextView) activity.findViewById(R.id.strings_music_3)).getCurrentTextColor());
-        click(R.id.button);
-        waitFor("the first note", () -> midi.size() > 1);
-        assertEquals("c019", midi.get(0));
-        assertEquals("904c64", midi.get(1));
-        waitFor("the slow-click stop", () -> shownDialogWith(R.id.reset) != null);
+        assertTuneStarts("c019", "904c64");
     }
 
     @Test
@@ -268,11 +276,7 @@ public class JobsTest extends AppTest {
         step();
         assertEquals(activity.getString(R.string.Paganini_La_Campanella), activity.musicName);
         assertEquals("RECORD 00:30:000", text(R.id.record));
-        click(R.id.button);
-        waitFor("the first note", () -> midi.size() > 1);
-        assertEquals("c003", midi.get(0));
-        assertEquals("904b64", midi.get(1));
-        waitFor("the slow-click stop", () -> shownDialogWith(R.id.reset) != null);
+        assertTuneStarts("c003", "904b64");
     }
 
     @Test

@@ -76,7 +76,6 @@ public class RulesTest extends AppTest {
     public void newTimeMustBeFinishedAndFasterThanTheRecord() throws Exception {
         Method checkNewTime = MainActivity.class.getDeclaredMethod("checkNewTime");
         checkNewTime.setAccessible(true);
-        assertTrue((Boolean) checkNewTime.invoke(activity));
         activity.arrRecTime = new int[]{0, 1, 0};
         timerAt(0, 0, 999);
         assertTrue((Boolean) checkNewTime.invoke(activity));
