@@ -1,7 +1,6 @@
 package am.Game.Gsoft.android;
 
 import android.content.Context;
-import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.widget.EditText;
 
@@ -10,6 +9,6 @@ public class MyFontEditText extends EditText {
 
     public MyFontEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/acs.ttf"));
+        setTypeface(MyFontTextView.appFont(context));
     }
 }
