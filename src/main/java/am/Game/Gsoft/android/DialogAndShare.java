@@ -147,7 +147,7 @@ public class DialogAndShare extends AlertDialog {
     }
     /**
      * Always writes the same cache file, images/image.jpeg, so each share replaces the last one.
-     * If the write throws, the returned URI still names that path. The authority must match the
+     * If the write throws, it returns null and nothing is shared. The authority must match the
      * provider declared in the manifest.
      */
     private Uri getBitmapUriFromView(Bitmap bitmap) {
@@ -159,6 +159,7 @@ public class DialogAndShare extends AlertDialog {
                 stream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
 
             File imagePath = new File(activity.getCacheDir(), "images");
@@ -172,6 +173,7 @@ public class DialogAndShare extends AlertDialog {
     }
 
     private void shareByUri(Uri contentUri){
+        if (contentUri == null) return;
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
         sendIntent.setType("image/jpeg");
         sendIntent.putExtra(Intent.EXTRA_STREAM, contentUri);

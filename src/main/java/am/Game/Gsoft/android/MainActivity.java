@@ -469,6 +469,8 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // stop the player thread and the timers of a tune that is still playing
+        resetMusic();
         //delete image
         dialogAndShare.deleteImage();
         dialogAndShare.removeHendler();
@@ -481,9 +483,8 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else if (drawer.isDrawerOpen(GravityCompat.END)) {
-            // Clearing setNewRec before closing means onDrawerClosed skips its reset and unlock
-            // branch.
-            setNewRec = false;
+            // setNewRec stays as it is, so closing the click-speed form resets and unlocks in
+            // onDrawerClosed, as its cancel button does.
             //close drawer from nav view
             drawer.closeDrawer(GravityCompat.END);
         } else {
@@ -563,11 +564,10 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
             // rotation. resetMusic unlocks it.
             setLabelAndOrientation();
             playMusic();
-            // Both timestamps are taken modulo 100000000, so their difference is still the gap
-            // between clicks.
-            millisecond_1 = System.currentTimeMillis() % 100000000;
+            // The difference of the two timestamps is the gap between clicks.
+            millisecond_1 = System.currentTimeMillis();
         } else {
-            millisecond_2 = System.currentTimeMillis() % 100000000;
+            millisecond_2 = System.currentTimeMillis();
             // The new tempo factor is the gap between the last two clicks divided by musicSpeed.
             // For example, clicks 625 ms apart with musicSpeed 1250 give temp = 0.5, so every note
             // and pause below plays at half its written length. Faster clicking means faster
@@ -821,8 +821,15 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
                         //if we click cancel
                         startPlay = true;
                         timer.stopClickChecker();
-                        // cancel goes back to false here, so the next start still needs resetMusic
-                        // to make both flags true again.
+                        // resetMusic stopped it before any slow click (another piece was chosen, or
+                        // the activity is destroyed): stop quietly and leave cancel set for the next
+                        // start.
+                        if (timer.isCancel && boolClickOnTab) {
+                            boolClickOnTab = false;
+                            return;
+                        }
+                        // After a slow click, cancel goes back to false here, so the next start
+                        // still needs resetMusic to make both flags true again.
                         cancel = false;
                         handler.sendEmptyMessage(SLOW_CLICK);
                         return;

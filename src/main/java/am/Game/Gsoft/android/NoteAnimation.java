@@ -81,8 +81,8 @@ public class NoteAnimation {
 
     private int getRandomColor (){
         Random r = new Random();
-        // Picks an index from 0 to 11.
-        return arrayColor[r.nextInt(12)];
+        // Picks an index from 0 to 12.
+        return arrayColor[r.nextInt(arrayColor.length)];
     }
 
     private void createAnimateOnClick(int noteNumber){
@@ -175,19 +175,14 @@ public class NoteAnimation {
                 currentNote == lastNote4 | currentNote == lastNote5 | currentNote == lastNote6 |
                 currentNote == lastNote7) currentNote = r.nextInt(noteCount);
 
-        Thread thread = new Thread () {
-            @Override
-            public void run() {
-                // Shifts the history: lastNote1 becomes the newest pick and the oldest is dropped.
-                lastNote7 = lastNote6;
-                lastNote6 = lastNote5;
-                lastNote5 = lastNote4;
-                lastNote4 = lastNote3;
-                lastNote3 = lastNote2;
-                lastNote2 = lastNote1;
-                lastNote1 = currentNote;
-            }
-        }; thread.start();
+        // Shifts the history: lastNote1 becomes the newest pick and the oldest is dropped.
+        lastNote7 = lastNote6;
+        lastNote6 = lastNote5;
+        lastNote5 = lastNote4;
+        lastNote4 = lastNote3;
+        lastNote3 = lastNote2;
+        lastNote2 = lastNote1;
+        lastNote1 = currentNote;
         return currentNote;
     }
 }

@@ -46,8 +46,8 @@ public class TimerUp {
                     @Override
                     public void run() {
                         setTimeText();
-                        milliseconds = milliseconds + 1;
-                        // Ticks queued before resetTimer keep forcing the zero text.
+                        // Ticks queued before resetTimer no longer count and keep the zero text.
+                        if (!isCancel) milliseconds = milliseconds + 1;
                         if (isCancel) tv.setText("00:00:000");
                     }
                 });

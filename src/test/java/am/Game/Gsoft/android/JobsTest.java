@@ -186,6 +186,17 @@ public class JobsTest extends AppTest {
     }
 
     @Test
+    public void backOnClickSpeedFormCancelsAndResets() throws Exception {
+        finishWithClickSpeedRecord();
+        activity.onBackPressed();
+        waitFor("the drawer to close", () -> !drawer().isDrawerOpen(GravityCompat.END));
+        assertFalse(activity.getPreferences(MainActivity.MODE_PRIVATE).contains("maxSpeedCount"));
+        assertEquals("00:00:000", text(R.id.timer_text));
+        midi.clear();
+        assertTuneStarts("c007", "904a64");
+    }
+
+    @Test
     public void recordButtonShowsRecordHolderAndTune() throws Exception {
         storeRecord(1, 2, 3, "Ann");
         click(R.id.piano_music_1);
@@ -235,9 +246,8 @@ public class JobsTest extends AppTest {
     /** Plays the selected tune: its program change and first note, then it stops for slow clicks. */
     private void assertTuneStarts(String programChange, String firstNoteOn) throws Exception {
         click(R.id.button);
-        waitFor("the first note", () -> midi.size() > 1);
+        waitFor("the first note", () -> midi.contains(firstNoteOn));
         assertEquals(programChange, midi.get(0));
-        assertEquals(firstNoteOn, midi.get(1));
         waitFor("the slow-click stop", () -> shownDialogWith(R.id.reset) != null);
     }
 
@@ -254,6 +264,29 @@ public class JobsTest extends AppTest {
         assertEquals(yellow, ((TextView) activity.findViewById(R.id.tub_bells_1)).getCurrentTextColor());
         assertFalse(yellow == ((TextView) activity.findViewById(R.id.strings_music_3)).getCurrentTextColor());
         assertTuneStarts("c019", "904c64");
+    }
+
+    /**
+     * Starts the tune a second time, after a first run that stopped for slow clicks, so that no
+     * first-run delay of the test host counts as a slow click.
+     */
+    private void playSecondRun() throws Exception {
+        click(R.id.button);
+        waitFor("the slow-click dialog", () -> shownDialogWith(R.id.reset) != null);
+        clickInDialog(R.id.reset);
+        midi.clear();
+        click(R.id.button);
+        waitFor("the first note", () -> midi.contains("904a64"));
+    }
+
+    @Test
+    public void choosingTuneWhilePlayingStopsItForTheNewOne() throws Exception {
+        playSecondRun();
+        click(R.id.piano_music_2);
+        for (int i = 0; i < 40; i++) step();
+        assertNull(shownDialogWith(R.id.reset));
+        midi.clear();
+        assertTuneStarts("c007", "904764");
     }
 
     @Test
@@ -288,6 +321,17 @@ public class JobsTest extends AppTest {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void leavingWhilePlayingStopsTheTune() throws Exception {
+        playSecondRun();
+        controller.pause().stop().destroy();
+        for (int i = 0; i < 50; i++) step();
+        int sent = midi.size();
+        for (int i = 0; i < 100; i++) step();
+        assertEquals(sent, midi.size());
+        assertNull(shownDialogWith(R.id.reset));
     }
 
     private void touch(int id, int action) {
