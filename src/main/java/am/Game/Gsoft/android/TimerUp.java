@@ -46,9 +46,9 @@ public class TimerUp {
                     @Override
                     public void run() {
                         setTimeText();
-                        // Ticks queued before resetTimer no longer count and keep the zero text.
-                        if (!isCancel) milliseconds = milliseconds + 1;
+                        // Ticks queued before resetTimer keep the zero text and no longer count.
                         if (isCancel) tv.setText("00:00:000");
+                        else milliseconds = milliseconds + 1;
                     }
                 });
             }

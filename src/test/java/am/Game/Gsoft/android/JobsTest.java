@@ -271,8 +271,7 @@ public class JobsTest extends AppTest {
      * first-run delay of the test host counts as a slow click.
      */
     private void playSecondRun() throws Exception {
-        click(R.id.button);
-        waitFor("the slow-click dialog", () -> shownDialogWith(R.id.reset) != null);
+        assertTuneStarts("c007", "904a64");
         clickInDialog(R.id.reset);
         midi.clear();
         click(R.id.button);
