@@ -68,11 +68,11 @@ public class DialogAndShare extends AlertDialog {
             }
         });
         showRecordDialog.show();
-        TextView record = (TextView) showRecordDialog.findViewById(R.id.dialog_show_record);
+        TextView record = showRecordDialog.findViewById(R.id.dialog_show_record);
         record.setText(activity.recordTime);
-        TextView _recordMan = (TextView) showRecordDialog.findViewById(R.id.dialog_show_record_user);
+        TextView _recordMan = showRecordDialog.findViewById(R.id.dialog_show_record_user);
         _recordMan.setText(activity.recordsMan);
-        TextView _musicName = (TextView) showRecordDialog.findViewById(R.id.dialog_music_name);
+        TextView _musicName = showRecordDialog.findViewById(R.id.dialog_music_name);
         _musicName.setText(activity.musicName);
     }
 
@@ -90,7 +90,7 @@ public class DialogAndShare extends AlertDialog {
     public void saveNewRecordName(){
         activity.arrRecTime = activity.arrNewTime;
         activity.setRecText();
-        EditText editText = (EditText) setRecordDialog.findViewById(R.id.editText);
+        EditText editText = setRecordDialog.findViewById(R.id.editText);
         activity.recordsMan = editText.getText().toString();
         setRecordDialog.cancel();
         activity.putInfoToSQL();
@@ -126,7 +126,7 @@ public class DialogAndShare extends AlertDialog {
         setRecordDialog.show();
         // Touching outside does not close it. Back still cancels it and runs the listener below.
         setRecordDialog.setCanceledOnTouchOutside(false);
-        EditText et = (EditText) setRecordDialog.findViewById(R.id.editText);
+        EditText et = setRecordDialog.findViewById(R.id.editText);
         et.setText(activity.recordsMan);
         setRecordDialog.setOnCancelListener(new OnCancelListener() {
             @Override
@@ -230,7 +230,7 @@ public class DialogAndShare extends AlertDialog {
             if (!toastDialog.isShowing()){
                 toastDialog.show();
                 if (state == MUSIC_OVER){
-                    MyFontTextView currentTime = (MyFontTextView) toastDialog.findViewById(R.id.resetTime);
+                    MyFontTextView currentTime = toastDialog.findViewById(R.id.resetTime);
                     // Copies the timer text shown at this moment into the dialog.
                     currentTime.setText(((MyFontTextView)activity.findViewById(R.id.timer_text)).getText());
                 }

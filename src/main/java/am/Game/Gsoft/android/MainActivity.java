@@ -124,8 +124,8 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
 
         piano = new Piano();
 
-        tvTimer = (TextView) findViewById(R.id.timer_text);
-        tvRecord = (TextView) findViewById(R.id.record);
+        tvTimer = findViewById(R.id.timer_text);
+        tvRecord = findViewById(R.id.record);
         timer = new TimerUp(this);
 
         //set orientation and label text view height
@@ -139,7 +139,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
         dialogAndShare = new DialogAndShare(this);
 
         //navigation bar header
-        drawer = (DrawerLayout) findViewById(R.id.drawer_layout);  //init navigation bar var
+        drawer = findViewById(R.id.drawer_layout);  //init navigation bar var
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(  //create navigation bar drawer body
                 this, drawer, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
 
@@ -152,7 +152,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
         drawer.setDrawerListener(toggle);
         toggle.syncState();
         //navigation bar body
-        darkFon = (LinearLayout) findViewById(R.id.darkFon);
+        darkFon = findViewById(R.id.darkFon);
 
         drawer.addDrawerListener(new DrawerLayout.DrawerListener() {
 
@@ -167,7 +167,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
                     // Widths are measured lazily on the first slide, when the views have been laid
                     // out. A deltaXRightNavBar of 0 means they have not been measured yet.
                     if (deltaXRightNavBar == 0) {
-                        openNavBarRight = (ImageView) findViewById(R.id.openNavBarRight);
+                        openNavBarRight = findViewById(R.id.openNavBarRight);
                         deltaXRightNavBar = displaySize.x - openNavBarRight.getWidth();
                         navBarRightWidth = findViewById(R.id.nav_bar_right).getWidth();
                     }
@@ -198,7 +198,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
                 //check setNewRec flag
                 if (setNewRec && (getResources().getConfiguration().screenLayout &
                         Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
-                    MyFontEditText ed = (MyFontEditText) findViewById(R.id.clickSpeedRecManSetRec);
+                    MyFontEditText ed = findViewById(R.id.clickSpeedRecManSetRec);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Service.INPUT_METHOD_SERVICE);
                     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, findViewById(R.id.nav_view));
                     drawer.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN, findViewById(R.id.max_speed_nav_bar_body));
@@ -262,7 +262,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
             }
 
         });
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.getChildAt(0).setVerticalScrollBarEnabled(false);
         ((NavigationView) findViewById(R.id.max_speed_nav_bar_body)).getChildAt(0).setVerticalScrollBarEnabled(false);
 
@@ -271,7 +271,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
         dbHelper = new DBHelper(this);
 
         // init google ads
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -375,7 +375,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
     //set label text view size  portrait = X * 0.223f  landscape = X * 0.139f
     //set orientation for view
     private void setLabelAndOrientation() {
-        labelText = (ImageView) findViewById(R.id.label_text);
+        labelText = findViewById(R.id.label_text);
         Display display = getWindowManager().getDefaultDisplay();
         displaySize = new Point();
         display.getSize(displaySize);
@@ -586,7 +586,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
     //============================================
     //on click for left items list list view
     public void onClickNavBarListLeft(View v) {
-        MyFontTextView tv1 = (MyFontTextView) findViewById(navBarLastSelected);
+        MyFontTextView tv1 = findViewById(navBarLastSelected);
 
         // The previously selected item, if it is found, goes back to white.
         if (tv1 != null) {
@@ -594,7 +594,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
         }
 
         navBarLastSelected = v.getId();
-        MyFontTextView tv = (MyFontTextView) findViewById(navBarLastSelected);
+        MyFontTextView tv = findViewById(navBarLastSelected);
         tv.setTextColor(getResources().getColor(R.color.colorYellow));
 
         switch (v.getId()) {

@@ -45,7 +45,7 @@ public class NoteAnimation {
         noteCount = _noteCount;
         activity = _activity;
         displayY = _displayY;
-        noteLayout = (LinearLayout) activity.findViewById(R.id.note_layout);
+        noteLayout = activity.findViewById(R.id.note_layout);
 
         animHandlerOnClick = new Handler() {
             public void handleMessage(Message msg) {
