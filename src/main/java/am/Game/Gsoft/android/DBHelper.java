@@ -34,15 +34,14 @@ public class DBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db){
         // A record time is kept as three separate integer columns: minute, second and millisecond.
-        String CREATE_CONTACT_TABLE = "create table " + TABLE_ELEMENT +"("
+        db.execSQL("create table " + TABLE_ELEMENT +"("
                 + KEY_ID + " integer primary key,"
                 + KEY_MUSIC_NAME + " text,"
                 + KEY_RECORDS_MAN + " text,"
                 + KEY_INSTRUMENT + " integer,"
                 + KEY_MINUTE + " integer,"
                 + KEY_SECOND + " integer,"
-                + KEY_MILLISECOND + " integer" + ")";
-        db.execSQL(CREATE_CONTACT_TABLE);
+                + KEY_MILLISECOND + " integer" + ")");
 
     }
     @Override

@@ -166,9 +166,7 @@ public class DialogAndShare extends AlertDialog {
             File newFile = new File(imagePath, "image.jpeg");
             shareImageFile = newFile;
             deleteShareImage = true;
-            Uri contentUri = FileProvider.getUriForFile(activity, "am.gsoft.MusicButton.fileprovider", newFile);
-
-            return contentUri;
+            return FileProvider.getUriForFile(activity, "am.gsoft.MusicButton.fileprovider", newFile);
 
     }
 

@@ -320,12 +320,12 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
     //============================================
     public Boolean showInterstitial () {
         // Returns true only if a loaded interstitial was shown. Otherwise nothing is shown.
-        Boolean b = false;
+        Boolean shown = false;
         if (mInterstitialAd.isLoaded()){
             mInterstitialAd.show();
-            b = true;
+            shown = true;
         }
-        return b;
+        return shown;
     }
     //============================================
     //added touch listener for views
@@ -680,7 +680,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
                 "_musicName like ? and _instrument like ?",
                 new String[]{"%" + _musicName + "%", "%" + instrument + "%"}, null, null, null, null);
         //check entry in sql
-        Boolean returnBool;
+        Boolean found;
         if (cursor.moveToFirst()) {
             int _recordsMan = cursor.getColumnIndex("_recordsMan"),
                     _instrument = cursor.getColumnIndex("_instrument"),
@@ -694,12 +694,12 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
                 arrRecTime[1] = cursor.getInt(_second);
                 arrRecTime[2] = cursor.getInt(_millisecond);
             } while (cursor.moveToNext());
-            returnBool = true;
-        } else returnBool = false;
+            found = true;
+        } else found = false;
         cursor.close();
         // The database is opened and closed on each read.
         dataBase.close();
-        return returnBool;
+        return found;
     }
 
     //============================================
@@ -776,7 +776,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
         MidiListener synthMidi = synthesizerService_.getMidiListener();
 
         // Channel 0 is switched to the selected program number (7, 3 or 25) before any note plays.
-        synthesizerService_.getMidiListener().onProgramChange(0, instrument);
+        synthMidi.onProgramChange(0, instrument);
         piano.setMidiListener(synthMidi);
 
         timer.startTimer();
@@ -851,18 +851,18 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
     //============================================
     //check if new time in miliseconds beats record
     private boolean checkNewTime() {
-        boolean z = false;
+        boolean newRecord = false;
         // if only music finish play
         if (timer.isCancel == false) {
             arrNewTime = timer.getTime();
-            long tempNew = arrNewTime[0] * 60_000 + arrNewTime[1] * 1_000 + arrNewTime[2];
+            long newMilliseconds = arrNewTime[0] * 60_000 + arrNewTime[1] * 1_000 + arrNewTime[2];
             // Both times are turned into milliseconds to compare them. For example, 1:02:345
             // becomes 62345. The record defaults to {4, 0, 0}, which is 240000 ms, so any finished
             // run under four minutes counts as a new record when none is stored.
-            long tempRec = arrRecTime[0] * 60_000 + arrRecTime[1] * 1_000 + arrRecTime[2];
-            if (tempNew < tempRec) z = true;
+            long recMilliseconds = arrRecTime[0] * 60_000 + arrRecTime[1] * 1_000 + arrRecTime[2];
+            if (newMilliseconds < recMilliseconds) newRecord = true;
         }
-        return z;
+        return newRecord;
     }
 
     //============================================
