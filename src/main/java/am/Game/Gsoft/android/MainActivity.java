@@ -95,7 +95,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
     //view
     private TextView tvRecord;
     private ImageView labelText;
-    private int ORIENTATION;
+    private int orientation;
     private Point displaySize;
 
     private NoteAnimation noteAnimation;
@@ -109,7 +109,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
     private LinearLayout darkFon;
     private float navBarRightWidth;             //right nav bar width
     private float deltaXRightNavBar;            //right space from right nav bar to right border
-    private float RightNavBarSlideOffset;       //how much nav bar is left
+    private float rightNavBarSlideOffset;       //how much nav bar is left
     private int navBarLastSelected = 0;         //save last selected id from nav bar list
     private ImageView openNavBarRight;          //find after load view  and set alpha
     private Boolean toOpen = true;              //open nav bar action
@@ -171,7 +171,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
                         deltaXRightNavBar = displaySize.x - openNavBarRight.getWidth();
                         navBarRightWidth = findViewById(R.id.nav_bar_right).getWidth();
                     }
-                    RightNavBarSlideOffset = slideOffset;
+                    rightNavBarSlideOffset = slideOffset;
                     // The handle follows the drawer edge. For example, screen 1080, handle 80 and
                     // drawer 600 at offset 0.5 give 1000 - 300 = 700.
                     openNavBarRight.setX(deltaXRightNavBar - navBarRightWidth * slideOffset);
@@ -287,7 +287,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
             instrument = savedInstanceState.getInt("instrument", PIANO);
             musicNotes = savedInstanceState.getString("musicNotes", getString(R.string.The_entertainer_Notes));
             // get rightOffset of right nav bar
-            RightNavBarSlideOffset = savedInstanceState.getFloat("rightOffset", 0);
+            rightNavBarSlideOffset = savedInstanceState.getFloat("rightOffset", 0);
         } else {
             // init default values
             musicName = getString(R.string.scott_joplin_the_entertainer);
@@ -383,18 +383,18 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
         // other rotation is taken as the reverse orientation.
         if (displaySize.x > displaySize.y) {
             if (getWindowManager().getDefaultDisplay().getOrientation() == 1) {
-                ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             } else {
-                ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
             }
             // For example, a 1920 px wide landscape screen gives ceil(266.88) = 267 px.
             labelText.getLayoutParams().height = (int) Math.ceil(displaySize.x * 0.139f);
             noteCount = 21;
         } else {
             if (getWindowManager().getDefaultDisplay().getOrientation() == 0) {
-                ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             } else {
-                ORIENTATION = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
+                orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
             }
             // For example, a 1080 px wide portrait screen gives ceil(240.84) = 241 px.
             labelText.getLayoutParams().height = (int) Math.ceil(displaySize.x * 0.223f);
@@ -447,10 +447,10 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
             setRecText();
             arrRecTime[0] = 4;
         }
-        RightNavBarSlideOffset = savedInstanceState.getFloat("rightOffset");
+        rightNavBarSlideOffset = savedInstanceState.getFloat("rightOffset");
         // If the right drawer was open or partly open when the state was saved, it is closed after
         // restoring.
-        if (RightNavBarSlideOffset > 0) {
+        if (rightNavBarSlideOffset > 0) {
             drawer.closeDrawer(Gravity.RIGHT);
         }
     }
@@ -460,7 +460,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("name", musicName);
-        outState.putFloat("rightOffset", RightNavBarSlideOffset);
+        outState.putFloat("rightOffset", rightNavBarSlideOffset);
         outState.putString("musicNotes", musicNotes);
         outState.putInt("instrument", instrument);
     }
@@ -766,7 +766,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
     private void playMusic() {
         // The screen is locked to the orientation read in setLabelAndOrientation, so a rotation
         // cannot recreate the activity during play.
-        setRequestedOrientation(ORIENTATION);
+        setRequestedOrientation(orientation);
         boolClickOnTab = true;
         timer.startClickChecker();
 
