@@ -17,6 +17,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
@@ -30,6 +31,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
@@ -163,7 +165,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
                 // Only the right drawer slides over a transparent scrim. Its own darkFon fades in
                 // with the offset instead.
                 if(drawerView.getId() == R.id.max_speed_nav_bar_body) {
-                    drawer.setScrimColor(0x00000000);
+                    drawer.setScrimColor(Color.TRANSPARENT);
                     // Widths are measured lazily on the first slide, when the views have been laid
                     // out. A deltaXRightNavBar of 0 means they have not been measured yet.
                     if (deltaXRightNavBar == 0) {
@@ -379,10 +381,10 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
         Display display = getWindowManager().getDefaultDisplay();
         displaySize = new Point();
         display.getSize(displaySize);
-        // getOrientation gives the display rotation: 1 is a 90-degree turn and 0 is none. Any
-        // other rotation is taken as the reverse orientation.
+        // getOrientation gives the display rotation. Any rotation other than ROTATION_90 in
+        // landscape or ROTATION_0 in portrait is taken as the reverse orientation.
         if (displaySize.x > displaySize.y) {
-            if (getWindowManager().getDefaultDisplay().getOrientation() == 1) {
+            if (getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_90) {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             } else {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
@@ -391,7 +393,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
             labelText.getLayoutParams().height = (int) Math.ceil(displaySize.x * 0.139f);
             noteCount = 21;
         } else {
-            if (getWindowManager().getDefaultDisplay().getOrientation() == 0) {
+            if (getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_0) {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             } else {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
