@@ -384,7 +384,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
         // getOrientation gives the display rotation. Any rotation other than ROTATION_90 in
         // landscape or ROTATION_0 in portrait is taken as the reverse orientation.
         if (displaySize.x > displaySize.y) {
-            if (getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_90) {
+            if (display.getOrientation() == Surface.ROTATION_90) {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
             } else {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE;
@@ -393,7 +393,7 @@ public class MainActivity extends SynthActivity implements View.OnClickListener,
             labelText.getLayoutParams().height = (int) Math.ceil(displaySize.x * 0.139f);
             noteCount = 21;
         } else {
-            if (getWindowManager().getDefaultDisplay().getOrientation() == Surface.ROTATION_0) {
+            if (display.getOrientation() == Surface.ROTATION_0) {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
             } else {
                 orientation = ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT;
